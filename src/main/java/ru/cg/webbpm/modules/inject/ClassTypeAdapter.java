@@ -2,6 +2,7 @@ package ru.cg.webbpm.modules.inject;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -23,9 +24,13 @@ public class ClassTypeAdapter extends TypeAdapter<Class> {
 
     @Override
     public Class read(JsonReader jsonReader) throws IOException {
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
+            return null;
+        }
         String value = jsonReader.nextString();
         Class clazz;
-        // An empty name reads as null; an unknown one fails unchecked, wrapping
+        // A JSON null or an empty name reads as null; an unknown one fails unchecked, wrapping
         // ClassNotFoundException.
         if (value != null && !value.isEmpty()) {
             try {

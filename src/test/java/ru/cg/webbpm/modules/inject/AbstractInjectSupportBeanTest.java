@@ -93,6 +93,7 @@ class AbstractInjectSupportBeanTest {
     void fromJsonResolvesClassNames() {
         assertEquals(String.class, bean.fromJson("{\"type\":\"java.lang.String\"}", Spec.class).type);
         assertNull(bean.fromJson("{\"type\":\"\"}", Spec.class).type);
+        assertNull(bean.fromJson("{\"type\":null}", Spec.class).type);
         RuntimeException e = assertThrows(RuntimeException.class,
                 () -> bean.fromJson("{\"type\":\"no.Such\"}", Spec.class));
         assertInstanceOf(ClassNotFoundException.class, e.getCause());
